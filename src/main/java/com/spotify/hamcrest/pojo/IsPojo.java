@@ -55,12 +55,13 @@ public abstract class IsPojo<A> extends DiagnosingMatcher<A> {
       mismatch.appendValue(item).appendText(" is not a " + cls().getSimpleName());
       return false;
     }
+    A pojo = cls().cast(item);
     boolean matches = true;
     for (Map.Entry<String, MethodHandler<A, ?>> entry : methodHandlers().entrySet()) {
       Matcher<?> matcher = entry.getValue().matcher();
       String prefix = (matches ? "" : ", ") + entry.getKey() + "() ";
       try {
-        Object value = entry.getValue().reference().apply(cls().cast(item));
+        Object value = entry.getValue().reference().apply(pojo);
         if (matcher.matches(value)) {
           continue;
         }
